@@ -5,11 +5,12 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import org.telvimex.git.Git;
+import org.telvimex.git.GitConstants;
 
 /**
  * 初始化一个Git仓库的命令
  */
-public class InitCommand
+public class InitCommand implements GitConstants
 {
     private File directory;
     private boolean bare;
@@ -56,7 +57,7 @@ public class InitCommand
         for (String dir : new String[] {"objects/info", "objects/pack", "refs/heads", "refs/tags"})
             Files.createDirectories(new File(meta, dir).toPath());
 
-        Files.writeString(new File(meta, "HEAD").toPath(), "ref: refs/heads/master\n");
+        Files.writeString(new File(meta, HEAD).toPath(), "ref: " + R_HEADS + "master\n");
         Files.writeString(new File(meta, "config").toPath(), "[core]\n\trepositoryformatversion = 0\n\tbare = " + bare
                           + "\n[user]\n\tname = " + name + "\n\temail = " + email + "\n");
         return new Git(meta);
