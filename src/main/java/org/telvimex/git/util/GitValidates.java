@@ -221,7 +221,7 @@ public class GitValidates implements GitConstants
                 case '/':
                     // Path components cannot be empty, nor at the end.
                     //
-                    if (i == len - 1 || i == 0)
+                    if (i == len - 1 || i == 0 || p == '/')
                         return false;
 
                     // Count this as a path component.

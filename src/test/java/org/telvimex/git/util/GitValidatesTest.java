@@ -121,7 +121,7 @@ public class GitValidatesTest implements GitConstants
         assertTrue(GitValidates.isValidRefName("refs/heads/feature.x"));
         for (String bad : new String[] {"", "master", "refs/heads/x.lock", "refs/heads/a b", ".refs/x", "refs/heads/.x",
                                         "refs/heads/a..b", "refs/heads/x.", "refs/heads/", "refs/heads/a@{1}",
-                                        "refs/heads/a:b"})
+                                        "refs/heads/a:b", "refs//x"})
             assertFalse(bad, GitValidates.isValidRefName(bad));
     }
 
