@@ -2,7 +2,6 @@ package org.telvimex.git.util;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Iterator;
 import java.util.List;
 
 import org.telvimex.git.Git;
