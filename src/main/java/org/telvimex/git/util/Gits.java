@@ -97,7 +97,7 @@ public class Gits implements GitConstants
         Asserts.asserts(gitPath != null && gitPath.endsWith(".git"),
                         "传入的仓库名称不合法",new Object[]{gitPath});
         GitServer server = Global.getService(GitServer.class);
-        String gitRootPath = Global.getService(GitServer.class).getRootPath(gitPath);
+        String gitRootPath = server.getRootPath(gitPath);
         try
         {
             // The server drops the repository before its directory is deleted. If deletion then
